@@ -5,8 +5,8 @@
 set -e
 cd "$(dirname "$0")"
 gen=target/generated-res
-rm -rf "$gen" target/monitor
-mkdir -p "$gen/values" "$gen/raw" target/monitor
+rm -rf "$gen"
+mkdir -p "$gen/values" "$gen/raw"
 
 # One public id for each field of R, so that aapt gives each resource R's id.
 awk '/static final class/ { type = $5 }
